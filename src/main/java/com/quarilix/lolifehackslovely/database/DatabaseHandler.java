@@ -140,6 +140,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
+		// The server's id, which a vote sends back.
+		values.put(KEY_HACK_IDWD, hack.getId());
 		values.put(KEY_HACK_CONTENTWD, hack.getHack());
 		values.put(KEY_CONTRIBUTORWD, hack.getContributorid());
 		values.put(KEY_HACK_CATWD, hack.getCategoryname());

@@ -38,6 +38,7 @@ public class NetworkReceiver extends BroadcastReceiver
 			if (firstTime)
 			{
 				firstTime = false;
+				updateDatabase();
 			}
 		}
 		else
@@ -51,6 +52,12 @@ public class NetworkReceiver extends BroadcastReceiver
 	{
 		String last_save = SaveSharePref.getLastSync(Base.getContext());
 		Log.e("Last Date", SaveSharePref.getLastSync(Base.getContext()));
+		if (last_save.isEmpty())
+		{
+			// Never synced: there is no date to compare.
+			startUpdate();
+			return;
+		}
 
 		// The last sync is expected as dd-MM-yyyy, the form saveLastSyncDate stores.
 		int yearold = Integer.parseInt(last_save.substring(6, last_save.length()));
@@ -74,11 +81,17 @@ public class NetworkReceiver extends BroadcastReceiver
 		if (n1 - n2 >= 1)
 		{
 			Log.e("UpdateDatabase", "Updating Via Service");
+			startUpdate();
 		}
 		else
 		{
 			Log.e("UpdateDatabase", "Update Not Required.");
 		}
+	}
+
+	private void startUpdate()
+	{
+		Base.getContext().startService(new Intent(Base.getContext(), UpdateViaBroadCast.class));
 	}
 
 	private String getCurrentDate()

@@ -1,0 +1,175 @@
+package com.quarilix.lolifehackslovely.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarilix.lolifehackslovely.R;
+import com.quarilix.lolifehackslovely.activities.HackFullActivity;
+import com.quarilix.lolifehackslovely.activities.MainNavigationlActivity;
+import com.quarilix.lolifehackslovely.database.DatabaseHandler;
+import com.quarilix.lolifehackslovely.interfaces.VolleyCallback;
+import com.quarilix.lolifehackslovely.stubs.HacksServer;
+import com.quarilix.lolifehackslovely.utils.GetHacksFrom;
+import com.quarilix.lolifehackslovely.utils.SaveSharePref;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HacksServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new HacksServer(app.getString(R.string.hacks_server));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static boolean idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void sync(Intent service) throws InterruptedException {
+        SaveSharePref.setLastSync(app, "");
+        Robolectric.buildIntentService(UpdateViaBroadCast.class, service).create().startCommand(0, 1);
+        assertTrue(idleUntil(() -> !SaveSharePref.getLastSync(app).isEmpty()));
+    }
+
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(calendar.getTime());
+    }
+
+    /** The hack's upvotes as the server lists them, once they equal expected (or after ten seconds). */
+    private String serverUpvotes(String id, String expected) throws Exception {
+        String[] upvotes = new String[1];
+        for (int tries = 0; tries < 50 && !expected.equals(upvotes[0]); tries++) {
+            String[] response = new String[1];
+            new GetHacksFrom(app).sendRequest(result -> response[0] = result);
+            idleUntil(() -> response[0] != null);
+            JSONArray hacks = new JSONObject(response[0]).getJSONArray("Hacks");
+            for (int i = 0; i < hacks.length(); i++) {
+                if (hacks.getJSONObject(i).getString("id").equals(id)) {
+                    upvotes[0] = hacks.getJSONObject(i).getString("upvotes");
+                }
+            }
+        }
+        return upvotes[0];
+    }
+
+    @Test
+    public void firstStartSyncsTheServersHacksAndASecondSyncReplacesThem() throws Exception {
+        Robolectric.setupActivity(MainNavigationlActivity.class);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(UpdateViaBroadCast.class.getName(), service.getComponent().getClassName());
+        sync(service);
+
+        JSONArray cached = new DatabaseHandler(app).convertCursorToJSON();
+        assertEquals(30, cached.length());
+        assertEquals("104", cached.getJSONObject(0).getString("id"));
+        assertEquals("Technology", cached.getJSONObject(0).getString("categoryname"));
+        assertEquals("1071", cached.getJSONObject(29).getString("id"));
+        assertEquals(day(0), SaveSharePref.getLastSync(app));
+        assertEquals(1, SaveSharePref.getAppOpenCount(app));
+        assertTrue(SaveSharePref.getupdatedFromService(app));
+
+        sync(service);
+        assertEquals(30, new DatabaseHandler(app).convertCursorToJSON().length());
+    }
+
+    @Test
+    public void likeButtonVotesForTheShownHackOnTheServer() throws Exception {
+        sync(new Intent(app, UpdateViaBroadCast.class));
+        Intent intent = new Intent(app, HackFullActivity.class).putExtra(HackFullActivity.CATEGORY, "Technology");
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(HackFullActivity.class, intent).setup().get().findViewById(R.id.viewPager);
+        DatabaseHandler database = new DatabaseHandler(app);
+        ImageView like = (ImageView) pager.findViewWithTag("myview0").findViewById(R.id.upvote);
+        TextView count = (TextView) pager.findViewWithTag("myview0").findViewById(R.id.upvotecount);
+
+        like.performClick();
+        assertEquals("Upvoted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("(13)", count.getText().toString());
+        assertEquals(R.drawable.ic_like_done, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertTrue(database.CheckIsDataAlreadyInDBorNot("104"));
+        assertEquals("13", serverUpvotes("104", "13"));
+
+        like.performClick();
+        assertEquals("Down Voted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("(12)", count.getText().toString());
+        assertEquals(R.drawable.ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+        assertFalse(database.CheckIsDataAlreadyInDBorNot("104"));
+        assertEquals("12", serverUpvotes("104", "12"));
+
+        pager.setCurrentItem(1);
+        ImageView secondLike = (ImageView) pager.findViewWithTag("myview1").findViewById(R.id.upvote);
+        secondLike.performClick();
+        pager.setCurrentItem(0);
+        assertEquals(R.drawable.ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+        pager.setCurrentItem(1);
+        assertEquals(R.drawable.ic_like_done, shadowOf(secondLike.getDrawable()).getCreatedFromResId());
+    }
+
+    private Intent connectivityChange(String lastSync) {
+        SaveSharePref.setLastSync(app, lastSync);
+        NetworkReceiver.firstTime = true;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void networkChangeSyncsWhenADayHasPassedOrNothingIsSynced() {
+        assertEquals(UpdateViaBroadCast.class.getName(), connectivityChange(day(-1)).getComponent().getClassName());
+        assertEquals(UpdateViaBroadCast.class.getName(), connectivityChange("").getComponent().getClassName());
+        assertNull(connectivityChange(day(0)));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNull(connectivityChange(day(-1)));
+        assertTrue(NetworkReceiver.firstTime);
+    }
+
+    @Test
+    public void dayNumbersCountAcrossMonthsYearsAndLeapDays() {
+        NetworkReceiver receiver = new NetworkReceiver();
+        assertEquals(1, receiver.calculate(2025, 1, 1) - receiver.calculate(2024, 12, 31));
+        assertEquals(1, receiver.calculate(2023, 3, 1) - receiver.calculate(2023, 2, 28));
+        assertEquals(2, receiver.calculate(2024, 3, 1) - receiver.calculate(2024, 2, 28));
+        assertEquals(0, receiver.calculate(2024, 5, 9) - receiver.calculate(2024, 5, 9));
+    }
+}
