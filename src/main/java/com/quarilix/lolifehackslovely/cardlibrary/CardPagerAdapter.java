@@ -129,6 +129,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        // The page's like listener, kept in its icon's tag, goes with the page.
+        viewPager.removeOnPageChangeListener((ViewPager.OnPageChangeListener) ((View) object).findViewById(R.id.upvote).getTag());
         mViews.set(position, null);
     }
 
@@ -154,14 +156,15 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
                 } else {
                     upvote_image.setImageResource(R.drawable.ic_like);
                     showingFirst = true;
+                    upvoted = false;
                     downVoteHack(upvote_image);
                     upvoteCount.setText("(" + (item.getmHackupVotes()) + ")");
                 }
             }
         });
-        // On every page selection, this sets the icon from whether the current hack's id is in the
-        // upvote table.
-        updateView(upvote_image);
+        // Now and on every page selection, this sets the icon from whether this page's hack id is in
+        // the upvote table.
+        updateView(upvote_image, allHackIds.get(position - 1));
 
         contentTextView.setTypeface(typeface);
         titleTextView.setTypeface(typeface);
@@ -178,9 +181,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
 
     private boolean upvoted = false;
 
-    private void updateView(final ImageView view) {
+    private void updateView(final ImageView view, final String id) {
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -190,12 +193,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
             @Override
             public void onPageSelected(int position) {
                 showingFirst = true;
-                if (upvoteHandler.CheckIsDataAlreadyInDBorNot(allHackIds.get(viewPager.getCurrentItem()))) {
+                upvoted = upvoteHandler.CheckIsDataAlreadyInDBorNot(allHackIds.get(viewPager.getCurrentItem()));
+                if (upvoteHandler.CheckIsDataAlreadyInDBorNot(id)) {
                     Log.e("Status", "Upvoted.");
-                    upvoted = true;
                     view.setImageResource(R.drawable.ic_like_done);
                 } else {
-                    upvoted = false;
                     Log.e("Status", "Not Upvoted.");
                     view.setImageResource(R.drawable.ic_like);
                 }
@@ -205,7 +207,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        view.setTag(listener);
+        viewPager.addOnPageChangeListener(listener);
+        listener.onPageSelected(viewPager.getCurrentItem());
     }
 
     private boolean isShowingFirst = true;
@@ -266,6 +271,12 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
                 Bitmap bitmap = layout_to_image.getViewBitmap(view);
                 //Share Bitmap
                 String pathofBmp = MediaStore.Images.Media.insertImage(ContextUtil.getContentResolver(), bitmap, ".hacks", null);
+                // null when the media store takes no image (no room, or no right to write).
+                if (pathofBmp == null) {
+                    linear.setVisibility(View.VISIBLE);
+                    new CustomToast(ContextUtil.getApplicationContext()).setCustomToast(ContextUtil.getApplicationContext(), "Could not share the card.");
+                    break;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // This flag is required because the activity is started from a non-activity

@@ -158,6 +158,12 @@ public class CardPagerAdapterFavourite extends PagerAdapter implements CardAdapt
                 Bitmap bitmap = layout_to_image.getViewBitmap(view);
                 //Share Bitmap
                 String pathofBmp = MediaStore.Images.Media.insertImage(ContextUtil.getContentResolver(), bitmap, ".hacks", null);
+                // null when the media store takes no image (no room, or no right to write).
+                if (pathofBmp == null) {
+                    linear.setVisibility(View.VISIBLE);
+                    new CustomToast(ContextUtil.getApplicationContext()).setCustomToast(ContextUtil.getApplicationContext(), "Could not share the card.");
+                    break;
+                }
                 Uri bmpUri = Uri.parse(pathofBmp);
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 // This flag is needed because startActivity is called on a non-activity Context.

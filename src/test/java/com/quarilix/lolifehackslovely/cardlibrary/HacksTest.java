@@ -2,11 +2,13 @@ package com.quarilix.lolifehackslovely.cardlibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -137,6 +139,27 @@ public class HacksTest {
         assertEquals("Added To Favourite.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, database.getFavouriteHacks().size());
         assertEquals("Freeze herbs in oil.", database.getFavouriteHacks().get(0).getContent());
+    }
+
+    /** A media store that takes no image, as one without room or the right to write does. */
+    public static class RefusingMediaStore extends MediaStoreStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void shareSaysSoWhenTheCardsImageCannotBeSaved() {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        ViewPager cards = open(HackFullActivity.class, "Kitchen");
+        click(cards, R.id.favourite);
+        for (ViewPager pager : new ViewPager[]{cards, open(FavouriteActivity.class, null)}) {
+            click(pager, R.id.share);
+            assertEquals("Could not share the card.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            assertEquals(View.VISIBLE, pager.findViewWithTag("linear0").getVisibility());
+        }
     }
 
     @Test
