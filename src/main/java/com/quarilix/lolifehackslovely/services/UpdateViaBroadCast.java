@@ -12,7 +12,9 @@ import com.quarilix.lolifehackslovely.utils.GetHacksFrom;
 import com.quarilix.lolifehackslovely.utils.SaveSharePref;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -41,21 +43,11 @@ public class UpdateViaBroadCast extends IntentService
                 {
                 	try
 					{
-						// The sync date is saved and the stop requested before parsing, so the
-						// date is recorded even if the JSON below throws.
-						startMain();
 						JSONArray jsonArray = new JSONObject(result).getJSONArray("Hacks");
-						
-						DatabaseHandler wholeDatabase = new DatabaseHandler(Base.getContext());
-						if (SaveSharePref.getLastSync(Base.getContext()).length() > 2)
-						{
-							// InsertHacks has no uniqueness rule, so without clearing first each
-							// sync would add the rows again.
-							wholeDatabase.DeleteAll();
-						}
+						List<Hack> hacks = new ArrayList<>();
 
-						// getString throws JSONException on a missing key, which ends the loop and
-						// leaves the remaining items out.
+						// getString throws JSONException on a missing key, which ends the sync before
+						// the cache is touched or the sync date saved.
 						for (int i = 0; i < jsonArray.length(); i++)
 						{
 							Hack hack = new Hack();
@@ -66,8 +58,22 @@ public class UpdateViaBroadCast extends IntentService
 							hack.setUpvotes(jsonArray.getJSONObject(i).getString("upvotes"));
 							hack.setDownvotes(jsonArray.getJSONObject(i).getString("downvotes"));
 							hack.setStatus(jsonArray.getJSONObject(i).getString("status"));
+							hacks.add(hack);
+						}
+
+						DatabaseHandler wholeDatabase = new DatabaseHandler(Base.getContext());
+						if (SaveSharePref.getLastSync(Base.getContext()).length() > 2)
+						{
+							// A cached hack's id is its key, so without clearing first a synced
+							// hack would keep its old row.
+							wholeDatabase.DeleteAll();
+						}
+						for (Hack hack : hacks)
+						{
 							wholeDatabase.InsertHacks(hack);
 						}
+						// The sync date is saved only once the hacks are stored.
+						startMain();
 					}
 					catch (Exception e)
 					{

@@ -24,6 +24,8 @@ import com.quarilix.lolifehackslovely.stubs.HacksServer;
 import com.quarilix.lolifehackslovely.utils.GetHacksFrom;
 import com.quarilix.lolifehackslovely.utils.SaveSharePref;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,9 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
@@ -143,6 +151,46 @@ public class SyncTest {
         assertEquals(R.drawable.ic_like, shadowOf(like.getDrawable()).getCreatedFromResId());
         pager.setCurrentItem(1);
         assertEquals(R.drawable.ic_like_done, shadowOf(secondLike.getDrawable()).getCreatedFromResId());
+
+        // Pages paged away from and back to keep one like listener each, not one per showing.
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        int live = ((List<?>) listeners.get(pager)).size();
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        assertEquals(live, ((List<?>) listeners.get(pager)).size());
+    }
+
+    @Test
+    public void aMalformedAnswerLeavesTheCacheAndTheSyncDateAsTheyWere() throws Exception {
+        sync(new Intent(app, UpdateViaBroadCast.class));
+        SaveSharePref.setLastSync(app, day(-1));
+        server.stop();
+        URI address = URI.create(app.getString(R.string.hacks_server));
+        HttpServer malformed = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        AtomicInteger answered = new AtomicInteger();
+        malformed.createContext("/hacks", exchange -> {
+            byte[] answer = "{\"Hacks\":[{\"id\":\"1\"}]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+            answered.incrementAndGet();
+        });
+        malformed.start();
+        try {
+            Robolectric.buildIntentService(UpdateViaBroadCast.class, new Intent(app, UpdateViaBroadCast.class)).create().startCommand(0, 1);
+            assertTrue(idleUntil(() -> answered.get() == 1));
+            // The service's answer reaches the main looper before that of a request sent after it.
+            String[] later = new String[1];
+            new GetHacksFrom(app).sendRequest(result -> later[0] = result);
+            assertTrue(idleUntil(() -> later[0] != null));
+        } finally {
+            malformed.stop(0);
+            server = new HacksServer(address.toString());
+        }
+        assertEquals(30, new DatabaseHandler(app).convertCursorToJSON().length());
+        assertEquals(day(-1), SaveSharePref.getLastSync(app));
     }
 
     private Intent connectivityChange(String lastSync) {
