@@ -53,6 +53,9 @@ public class DataBaseAdapter {
                 count ++;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return tricksArrayList;
     }

@@ -144,6 +144,15 @@ public class Fragment_Newest extends Fragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The page may still be loading: stop it, so that no later callback shows the dialog, and
+		// close the dialog with the view.
+		mWebView.stopLoading();
+		pd.dismiss();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,9 +85,11 @@ public class TrickDetailActivity extends Activity {
 			case MotionEvent.ACTION_UP: {
 				x2 = touchevent.getX();
 				y2 = touchevent.getY();
+				// A tap drifts a little; only a move past the touch slop is a swipe.
+				int slop = ViewConfiguration.get(this).getScaledTouchSlop();
 
 				//if left to right sweep event on screen
-				if (x1 < x2 ) {
+				if (x2 - x1 > slop) {
 
 					index--;
 
@@ -94,7 +97,7 @@ public class TrickDetailActivity extends Activity {
 				}
 
 				// if right to left sweep event on screen
-				if (x1 > x2) {
+				if (x1 - x2 > slop) {
 
 					index++;
 
@@ -153,7 +156,8 @@ public class TrickDetailActivity extends Activity {
 
 		String favoriteMessages=shfObject.getString("FAVORITE_MESSAGES", "");
 		int numberOfFavoriteMessages=shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
-		if (favoriteMessages.contains(trick))
+		// Each saved trick ends with "*@#&": match a whole entry, not a part of a longer trick.
+		if (("*@#&" + favoriteMessages).contains("*@#&" + trick + "*@#&"))
 		{
 			Toast.makeText(TrickDetailActivity.this, "Already in Favorite", Toast.LENGTH_LONG).show();
 		}
