@@ -210,7 +210,9 @@ public class DatabaseHandler extends SQLiteOpenHelper
 		String SELECT_SQL = "SELECT count(*) FROM " + TABLE_HACKSUH;
 		Cursor cursor = db.rawQuery(SELECT_SQL, null);
 		cursor.moveToFirst();
-		return cursor.getString(0);
+		String count = cursor.getString(0);
+		cursor.close();
+		return count;
 	}
 
 	public boolean CheckIsDataAlreadyInDBorNot(String fieldValue)
@@ -244,6 +246,8 @@ public class DatabaseHandler extends SQLiteOpenHelper
 			arrayList.add(String.valueOf(cursor.getInt(0)));
 			Log.e("Hack", cursor.getString(0) + "\n" + cursor.getString(1));
 		}
+		cursor.close();
+		db.close();
 
 		return arrayList;
 	}
