@@ -67,12 +67,12 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{
 		// UNIQUE content means saving the same favourite twice makes insert return -1 instead of
 		// adding a second row.
-		String CREATE_LOVE_URL = "CREATE TABLE " + TABLE_HACKS + "(" + KEY_HACK_ID + " INTEGER PRIMARY KEY," + KEY_HACK_CAT + " TEXT," + KEY_HACK_CONTENT + " TEXT NOT NULL UNIQUE" + ")";
-		db.execSQL(CREATE_LOVE_URL);
+		String CREATE_HACKS_TABLE = "CREATE TABLE " + TABLE_HACKS + "(" + KEY_HACK_ID + " INTEGER PRIMARY KEY," + KEY_HACK_CAT + " TEXT," + KEY_HACK_CONTENT + " TEXT NOT NULL UNIQUE" + ")";
+		db.execSQL(CREATE_HACKS_TABLE);
 
 		// UNIQUE on the id column allows at most one upvote row per hack.
-		String CREATE_LOVE_URLUH = "CREATE TABLE " + TABLE_HACKSUH + "(" + KEY_HACK_IDUH + " INTEGER PRIMARY KEY," + KEY_HACK_CATUH + " INTEGER NOT NULL UNIQUE," + KEY_HACK_CONTENTUH + " TEXT NOT NULL" + ")";
-		db.execSQL(CREATE_LOVE_URLUH);
+		String CREATE_HACKS_TABLEUH = "CREATE TABLE " + TABLE_HACKSUH + "(" + KEY_HACK_IDUH + " INTEGER PRIMARY KEY," + KEY_HACK_CATUH + " INTEGER NOT NULL UNIQUE," + KEY_HACK_CONTENTUH + " TEXT NOT NULL" + ")";
+		db.execSQL(CREATE_HACKS_TABLEUH);
 
 		// Every column is TEXT, votes included, because the values arrive from JSON as strings.
 		String CREATE_HACKS_TABLEWD = "CREATE TABLE " + TABLE_HACKSWD + "("
@@ -256,10 +256,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The id must be numeric. A row that does not exist still counts as success.
-		String SELECT_SQL = "DELETE FROM " + TABLE_HACKSUH + " WHERE " + KEY_HACK_CATUH + "=" + Integer.parseInt(id);
+		String DELETE_SQL = "DELETE FROM " + TABLE_HACKSUH + " WHERE " + KEY_HACK_CATUH + "=" + Integer.parseInt(id);
 		try
 		{
-			db.execSQL(SELECT_SQL);
+			db.execSQL(DELETE_SQL);
 			Log.e("Status", id + " removed");
 			db.close();
 			return true;
