@@ -74,11 +74,11 @@ public class NetworkReceiver extends BroadcastReceiver
 		int monthcur = Integer.parseInt(current_date.substring(3, 5));
 		int daycur = Integer.parseInt(current_date.substring(0, 2));
 
-		int n1 = calculate(yearcur, monthcur, daycur);
-		int n2 = calculate(yearold, monthold, dayold);
+		int day_number_cur = calculate(yearcur, monthcur, daycur);
+		int day_number_old = calculate(yearold, monthold, dayold);
 
 		// Any later calendar day triggers an update, whatever the hour.
-		if (n1 - n2 >= 1)
+		if (day_number_cur - day_number_old >= 1)
 		{
 			Log.e("UpdateDatabase", "Updating Via Service");
 			startUpdate();
@@ -107,8 +107,8 @@ public class NetworkReceiver extends BroadcastReceiver
 	{
 		// Day number with March as month 0, so a leap day falls at the end of the counted year.
 		// For March 1 and April 1 of one year the results differ by (306+5)/10 - 5/10 = 31.
-		int past_years = (m + 9) % 12;
-		y -= past_years / 10;
-		return 365 * y + y / 4 - y / 100 + y / 400 + (past_years * 306 + 5) / 10 + (d - 1);
+		int months_since_march = (m + 9) % 12;
+		y -= months_since_march / 10;
+		return 365 * y + y / 4 - y / 100 + y / 400 + (months_since_march * 306 + 5) / 10 + (d - 1);
 	}
 }
