@@ -73,7 +73,7 @@ public class UpdateViaBroadCast extends IntentService
 							wholeDatabase.InsertHacks(hack);
 						}
 						// The sync date is saved only once the hacks are stored.
-						startMain();
+						finishSync();
 					}
 					catch (Exception e)
 					{
@@ -84,7 +84,7 @@ public class UpdateViaBroadCast extends IntentService
         }
     }
 
-    private void startMain()
+    private void finishSync()
     {
 		SaveSharePref.setAppOpenCount(Base.getContext(), 1);
 		SaveSharePref.setUpdatedFromService(Base.getContext(), true);
