@@ -24,14 +24,14 @@ public class SaveSharePref {
      * Stored as a boolean under "adcount"; putting an int there elsewhere makes getBoolean throw
      * ClassCastException.
      */
-    public static void setUpdatedFromService(Context context, boolean count) {
+    public static void setUpdatedFromService(Context context, boolean updated) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
-        editor.putBoolean(updatedFromService, count);
+        editor.putBoolean(updatedFromService, updated);
         // commit writes synchronously on the calling thread.
         editor.commit();
     }
 
-    public static boolean getupdatedFromService(Context context) {
+    public static boolean getUpdatedFromService(Context context) {
         return getSharedPreferences(context).getBoolean(updatedFromService, false);
     }
     public static void setAdmobCount(Context context, int count) {
@@ -70,7 +70,7 @@ public class SaveSharePref {
      * Clears every key in the default preferences file, not only this class's keys, so all counts
      * and flags read back as defaults afterwards.
      */
-    public static void clearUserName(Context ctx) {
+    public static void clearAll(Context ctx) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
         editor.clear();
         editor.commit();

@@ -115,7 +115,7 @@ public class SyncTest {
         assertEquals("1071", cached.getJSONObject(29).getString("id"));
         assertEquals(day(0), SaveSharePref.getLastSync(app));
         assertEquals(1, SaveSharePref.getAppOpenCount(app));
-        assertTrue(SaveSharePref.getupdatedFromService(app));
+        assertTrue(SaveSharePref.getUpdatedFromService(app));
 
         sync(service);
         assertEquals(30, new DatabaseHandler(app).convertCursorToJSON().length());
