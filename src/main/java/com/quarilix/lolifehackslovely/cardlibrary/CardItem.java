@@ -5,26 +5,26 @@ package com.quarilix.lolifehackslovely.cardlibrary;
  * construction.
  */
 public class CardItem {
-    private String mTitleResource;
-    private String mTextResource;
-    private int mHackupVotes;
+    private String mTitle;
+    private String mText;
+    private int mUpvotes;
 
     public CardItem(String title, String text, int upvotes) {
-        mTitleResource = title;
-        mTextResource = text;
-        mHackupVotes=upvotes;
+        mTitle = title;
+        mText = text;
+        mUpvotes = upvotes;
     }
 
     public String getText() {
-        return mTextResource;
+        return mText;
     }
 
     public String getTitle() {
-        return mTitleResource;
+        return mTitle;
     }
 
 
-    public int getmHackupVotes() {
-        return mHackupVotes;
+    public int getUpvotes() {
+        return mUpvotes;
     }
 }

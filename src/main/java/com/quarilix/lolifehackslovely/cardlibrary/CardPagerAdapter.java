@@ -152,13 +152,13 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
                     upvoteHack(upvote_image);
                     // The display adds one to the stored count without changing the CardItem, so a
                     // stored 5 shows "(6)" and a down vote shows "(5)" again.
-                    upvoteCount.setText("(" + (item.getmHackupVotes() + 1) + ")");
+                    upvoteCount.setText("(" + (item.getUpvotes() + 1) + ")");
                 } else {
                     upvote_image.setImageResource(R.drawable.ic_like);
                     showingFirst = true;
                     upvoted = false;
                     downVoteHack(upvote_image);
-                    upvoteCount.setText("(" + (item.getmHackupVotes()) + ")");
+                    upvoteCount.setText("(" + (item.getUpvotes()) + ")");
                 }
             }
         });
@@ -171,7 +171,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
         titleTextView.setText(position + " " + item.getTitle());
         contentTextView.setText(item.getText());
         contentTextView.setMovementMethod(new ScrollingMovementMethod());
-        upvoteCount.setText("(" + item.getmHackupVotes() + ")");
+        upvoteCount.setText("(" + item.getUpvotes() + ")");
 
         share.setOnClickListener(this);
         favourite.setOnClickListener(this);
