@@ -55,10 +55,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
     DatabaseHandler upvoteHandler;
     private List<String> allHackIds = new ArrayList<>();
 
-    public CardPagerAdapter(ViewPager vm) {
+    public CardPagerAdapter(ViewPager viewPager) {
         mData = new ArrayList<>();
         mViews = new ArrayList<>();
-        viewPager = vm;
+        this.viewPager = viewPager;
         upvoteHandler = new DatabaseHandler(Base.getContext());
     }
 
@@ -219,10 +219,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
      * Acts only when the current hack is not yet recorded locally, so a repeat tap sends no second
      * +1. It sends +1, shows a toast, then records the id with the title as category.
      */
-    private void upvoteHack(ImageView upvoteima) {
+    private void upvoteHack(ImageView upvoteImage) {
         if (!upvoteHandler.CheckIsDataAlreadyInDBorNot(allHackIds.get(viewPager.getCurrentItem()))) {
-            upvoteima.setImageDrawable(ContextCompat.getDrawable(Base.getContext(), R.drawable.ic_like_done));
-            UpvoteHack upvoteHack = new UpvoteHack(Base.getContext(), "" + allHackIds.get(viewPager.getCurrentItem()), 1);
+            upvoteImage.setImageDrawable(ContextCompat.getDrawable(Base.getContext(), R.drawable.ic_like_done));
+            UpvoteHack upvoteHack = new UpvoteHack(Base.getContext(), allHackIds.get(viewPager.getCurrentItem()), 1);
             upvoteHack.sendRequest();
             CustomToast customToast = new CustomToast(Base.getContext());
             customToast.setCustomToast(Base.getContext(), "Upvoted.");
@@ -238,10 +238,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
      * Mirrors upvoteHack. It acts only on a hack that is recorded locally, sends -1 and deletes
      * the local record.
      */
-    private void downVoteHack(ImageView upvoteima) {
+    private void downVoteHack(ImageView upvoteImage) {
         if (upvoteHandler.CheckIsDataAlreadyInDBorNot(allHackIds.get(viewPager.getCurrentItem()))) {
-            upvoteima.setImageDrawable(ContextCompat.getDrawable(Base.getContext(), R.drawable.ic_like));
-            UpvoteHack upvoteHack = new UpvoteHack(Base.getContext(), "" + allHackIds.get(viewPager.getCurrentItem()), -1);
+            upvoteImage.setImageDrawable(ContextCompat.getDrawable(Base.getContext(), R.drawable.ic_like));
+            UpvoteHack upvoteHack = new UpvoteHack(Base.getContext(), allHackIds.get(viewPager.getCurrentItem()), -1);
             upvoteHack.sendRequest();
             CustomToast customToast = new CustomToast(Base.getContext());
             customToast.setCustomToast(Base.getContext(), "Down Voted.");
@@ -256,7 +256,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
             case R.id.copy_text:
                 //Copy Hack to ClipBoard
                 ClipboardManager clipboard = (ClipboardManager) ContextUtil.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", mData.get(viewPager.getCurrentItem()).getText() + "");
+                ClipData clip = ClipData.newPlainText("label", mData.get(viewPager.getCurrentItem()).getText());
                 clipboard.setPrimaryClip(clip);
                 CustomToast customToast2 = new CustomToast(ContextUtil.getApplicationContext());
                 customToast2.setCustomToast(ContextUtil.getApplicationContext(), "Copied to Clipboard.");

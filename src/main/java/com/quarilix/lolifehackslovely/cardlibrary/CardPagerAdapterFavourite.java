@@ -46,10 +46,10 @@ public class CardPagerAdapterFavourite extends PagerAdapter implements CardAdapt
     CardView cardView;
     LinearLayout linearLayout;
 
-    public CardPagerAdapterFavourite(ViewPager vm) {
+    public CardPagerAdapterFavourite(ViewPager viewPager) {
         mData = new ArrayList<>();
         mViews = new ArrayList<>();
-        viewPager = vm;
+        this.viewPager = viewPager;
     }
 
     /**
@@ -143,7 +143,7 @@ public class CardPagerAdapterFavourite extends PagerAdapter implements CardAdapt
             case R.id.copy_text:
                 //Copy Hack to ClipBoard
                 ClipboardManager clipboard = (ClipboardManager) ContextUtil.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", "" + mData.get(viewPager.getCurrentItem()).getText());
+                ClipData clip = ClipData.newPlainText("label", mData.get(viewPager.getCurrentItem()).getText());
                 clipboard.setPrimaryClip(clip);
                 CustomToast customToast2 = new CustomToast(ContextUtil.getApplicationContext());
                 customToast2.setCustomToast(ContextUtil.getApplicationContext(), "Copied to Clipboard.");
