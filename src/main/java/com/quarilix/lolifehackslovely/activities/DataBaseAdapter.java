@@ -44,13 +44,11 @@ public class DataBaseAdapter {
         // an empty list.
         ArrayList<String> tricksArrayList = new ArrayList<>();
         Cursor cursor = dbmyDB.query("alltrics", null, null, null, null, null, null);
-        int count = 1;
         if (cursor != null && cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 String trick= cursor.getString(cursor.getColumnIndex("tricks"));
 
                 tricksArrayList.add(trick);
-                count ++;
             }
         }
         if (cursor != null) {
