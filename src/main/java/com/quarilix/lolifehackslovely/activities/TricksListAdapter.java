@@ -20,10 +20,10 @@ public class TricksListAdapter extends BaseAdapter {
 	String favoriteMessages;
 	SharedPreferences shfObject;
 	
-	public TricksListAdapter(Context c,ArrayList<String> thoughstArrayList,int size,int pivotToAdd) {
+	public TricksListAdapter(Context c,ArrayList<String> tricksArrayList,int size,int pivotToAdd) {
 		
 		this.mContext = c;
-		this.tricksArrayList=thoughstArrayList;
+		this.tricksArrayList=tricksArrayList;
 		this.length=size;
 		this.toAdd=pivotToAdd;
 	}
@@ -47,9 +47,9 @@ public class TricksListAdapter extends BaseAdapter {
 		TextView textMessage;
 		
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View gridView=inflater.inflate(R.layout.each_trick_item, parent, false);
+		View rowView=inflater.inflate(R.layout.each_trick_item, parent, false);
 		
-		textMessage=(TextView)gridView.findViewById(R.id.textViewTrick);
+		textMessage=(TextView)rowView.findViewById(R.id.textViewTrick);
 		
 
 		
@@ -60,7 +60,7 @@ public class TricksListAdapter extends BaseAdapter {
 		
 		textMessage.setText(trick);
 		
-		return gridView;
+		return rowView;
 		
 	}
 
