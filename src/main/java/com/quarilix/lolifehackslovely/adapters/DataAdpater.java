@@ -20,7 +20,7 @@ public class DataAdpater extends RecyclerView.Adapter<DataAdpater.ViewHolder> {
     List<HackList> hackLists = new ArrayList<>();
     private Context context = Base.getContext();
     private static MyClickListener myClickListener;
-    int[] myIntArray = new int[]{
+    int[] categoryIcons = new int[]{
             R.drawable.ic_smartphone,
             R.drawable.ic_mug,
             R.drawable.ic_apple,
@@ -46,7 +46,7 @@ public class DataAdpater extends RecyclerView.Adapter<DataAdpater.ViewHolder> {
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
 
         viewHolder.range_text.setText(hackLists.get(i).getCategory());
-        viewHolder.icon.setImageResource(myIntArray[i]);
+        viewHolder.icon.setImageResource(categoryIcons[i]);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
