@@ -63,11 +63,9 @@ public class Fragment_Newest extends Fragment{
 		pd.setMessage("Wait till the page is loaded.\n\n");
 
 		checkInternetConnectionAndShowDialog();
-		WebClientClass webViewClient = new WebClientClass();
-		mWebView.setWebViewClient(webViewClient);
+		mWebView.setWebViewClient(new WebClientClass());
 
-		WebChromeClient web=new WebChromeClient();
-		mWebView.setWebChromeClient(web);
+		mWebView.setWebChromeClient(new WebChromeClient());
 		mWebView.loadUrl("http://1000lifehacks.com/");
 		mWebView.getSettings().setJavaScriptEnabled(true);
 
@@ -85,7 +83,7 @@ public class Fragment_Newest extends Fragment{
 
 	public void checkInternetConnectionAndShowDialog(){
 
-		boolean isConncted;
+		boolean isConnected;
 
 		ConnectivityManager connManager = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -108,9 +106,9 @@ public class Fragment_Newest extends Fragment{
 		boolean isConnectedWiMax = (activeNetInfoWimax != null &&
 				activeNetInfoWimax.isConnectedOrConnecting());
 
-		isConncted = isConnectedMobileData || isConnectedWiFi || isConnectedWiMax;
+		isConnected = isConnectedMobileData || isConnectedWiFi || isConnectedWiMax;
 
-		if (!isConncted) {
+		if (!isConnected) {
 
 			mWebView.setVisibility(View.INVISIBLE);
 
