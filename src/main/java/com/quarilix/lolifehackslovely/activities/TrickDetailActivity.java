@@ -34,7 +34,7 @@ public class TrickDetailActivity extends Activity {
 
 		setContentView(R.layout.trick_detail);
 
-		shfObject=getSharedPreferences("FAVORITEMESSAGES",0);
+		shfObject=getSharedPreferences("FAVORITEMESSAGES",MODE_PRIVATE);
 		shfEditorObject=shfObject.edit();
 
 		textViewTrickDetail=(TextView)findViewById(R.id.textViewTrickDetail);
