@@ -193,8 +193,12 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter, View.
             @Override
             public void onPageSelected(int position) {
                 showingFirst = true;
-                upvoted = upvoteHandler.CheckIsDataAlreadyInDBorNot(allHackIds.get(viewPager.getCurrentItem()));
-                if (upvoteHandler.CheckIsDataAlreadyInDBorNot(id)) {
+                boolean pageUpvoted = upvoteHandler.CheckIsDataAlreadyInDBorNot(id);
+                // upvoted follows the shown page, so only that page's listener sets it.
+                if (id.equals(allHackIds.get(viewPager.getCurrentItem()))) {
+                    upvoted = pageUpvoted;
+                }
+                if (pageUpvoted) {
                     Log.e("Status", "Upvoted.");
                     view.setImageResource(R.drawable.ic_like_done);
                 } else {
